@@ -24,6 +24,7 @@ import com.global.sdk.manager.GMCallback;
 import com.global.sdk.manager.GameHttpManager;
 import com.global.sdk.manager.GmHttpManager;
 import com.global.sdk.model.OrderInfoBean;
+import com.global.sdk.model.PListBean;
 import com.global.sdk.model.TranslationBean;
 import com.global.sdk.permission.PermissionUtils;
 import com.global.sdk.permission.request.CheckPermission;
@@ -418,6 +419,19 @@ public class GMSDK {
     }
 
     public static void getPurchaseList(final GlobalCallback callback) {
+        GameHttpManager.getPurchaseList(new HttpRequestCallback() {
+            @Override
+            public void onSuccessObj(Object obj) {
+                PListBean bean = (PListBean) obj;
+                Config.getInstance().setmPListBean(bean);
+                callback.onSuccess(String.valueOf(bean.getData()));
+            }
+
+            @Override
+            public void onFail(String error) {
+                callback.onFailed(error);
+            }
+        });
     }
 
     public static void doEventInfo(String params) {

@@ -49,7 +49,7 @@ class GameHttpPresenter {
                         // data as the stored setting.
                         Config.getInstance().setOnlyFastLogin(setting.isEnable_try());
                         boolean adsSw = setting.getEnable_ads();
-                        Config.getInstance().setShowAds(adsSw);
+                        Config.getInstance().setShowAds(""+adsSw);
                         String mPayment = setting.getEnable_payment();
                         Config.getInstance().setmPayment(mPayment);
                         if (callback != null) callback.onSuccess("");

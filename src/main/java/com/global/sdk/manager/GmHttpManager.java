@@ -6,6 +6,7 @@ import android.os.LocaleList;
 import com.global.sdk.SDKLog;
 import com.global.sdk.base.Config;
 import com.global.sdk.listenner.HttpRequestCallback;
+import com.global.sdk.util.ConfigManager;
 import com.gm.wzsgdcz.sdk.model.User;
 
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class GmHttpManager{
     }
 
     public static void initHzwUrl(HttpRequestCallback callback) {
-        String baseUrl = "https://sdk-api.example";
+        String baseUrl = ConfigManager.getInstance().getUrl_host();
         // The package name and the "kor" language values below are fixed in the request and do not
         // come from the device.
         String url = baseUrl + "/pack/init/packageName/gm.com.hsol.hzwl";

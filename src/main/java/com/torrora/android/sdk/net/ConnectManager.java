@@ -13,6 +13,7 @@ import org.json.JSONObject;
 public class ConnectManager {
     private int currentUrlIndex = 0;
     public static String[] accessUrls = {"http://qsdk.sdkhost.example"};
+    public static String defaultServerListUrl = "http://203.0.113.10:89/api/serverlist?host=";
 
     private static String serverListUrl = "";
 
@@ -22,7 +23,7 @@ public class ConnectManager {
 
     public JSONObject fetchServerList(){
         Log.d("QGConnectManager", "开始获取备用域名地址...");
-        serverListUrl = "http://203.0.113.10:89/api/serverlist?host=";
+        serverListUrl = defaultServerListUrl;
         if (accessUrls[0].contains("partnera")){
             serverListUrl = "https://serverlist.partnera.example/api/serverlist?host=";
         }
