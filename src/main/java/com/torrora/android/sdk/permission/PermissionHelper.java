@@ -81,6 +81,6 @@ public class PermissionHelper {
         } else if (object instanceof Activity) {
             return (Activity) object;
         }
-        return null;
+        throw new IllegalArgumentException(object.getClass().getName() + " is not supported!");
     }
 }
