@@ -18,7 +18,6 @@ import com.global.sdk.model.TranslationBean;
 import com.global.sdk.util.GsonUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class ServerCallsTest {
         TestSupport.openMain();
         server = TestSupport.server();
         GMSDK.setCallBack(msg -> sdkCallbacks.add(Message.obtain(msg)));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.server();
     }
 
     private static Recorder await(Recorder recorder) throws Exception {
@@ -98,14 +92,13 @@ public class ServerCallsTest {
         assertEquals("请先登录", await(refused).fail.get(0));
 
         String token = TestSupport.login("buyer");
-        List<Recorder> orders = new ArrayList<>();
-        for (int form = 0; form < 4; form++) orders.add(new Recorder());
-        GameHttpManager.doCreatOrder(GMSDK.getActivity(), "t4game", "", "gems", "0.99", "p1", "x", "r1", "s1", orders.get(0));
-        GameHttpManager.doCreatOrder(GMSDK.getActivity(), "t4game", "card", "", "gems", "1.99", "p2", "x", "r1", "s1", orders.get(1));
-        GameHttpManager.doCreatOrder(GMSDK.getActivity(), "t4game", "card", 5, "", "gems", "2.99", "p3", "x", "r1", "s1", orders.get(2));
-        GameHttpManager.doCreatOrder2(GMSDK.getActivity(), "p4", "t4game", "", "gems", "3.99", "x", "r1", "s1", orders.get(3));
-        for (Recorder order : orders) {
-            JSONObject reply = new JSONObject(await(order).success.get(0));
+        List<Call> forms = List.of(
+                r -> GameHttpManager.doCreatOrder(GMSDK.getActivity(), "t4game", "", "gems", "0.99", "p1", "x", "r1", "s1", r),
+                r -> GameHttpManager.doCreatOrder(GMSDK.getActivity(), "t4game", "card", "", "gems", "1.99", "p2", "x", "r1", "s1", r),
+                r -> GameHttpManager.doCreatOrder(GMSDK.getActivity(), "t4game", "card", 5, "", "gems", "2.99", "p3", "x", "r1", "s1", r),
+                r -> GameHttpManager.doCreatOrder2(GMSDK.getActivity(), "p4", "t4game", "", "gems", "3.99", "x", "r1", "s1", r));
+        for (Call form : forms) {
+            JSONObject reply = new JSONObject(await(call(form)).success.get(0));
             assertTrue(reply.getString("order_id").startsWith("GM"));
         }
         GameServer.Request last = server.last("order.create");
@@ -162,7 +155,7 @@ public class ServerCallsTest {
         GameHttpManager.doUpadateRole("1", "30", "hero", "s1", "r1");
         Recorder book = await(call(r -> GameHttpManager.doBookCreate("g1", "0.99", "pkg", "s1", "r1", "1700000000", "pt", r)));
         assertEquals("", book.success.get(0));
-        assertEquals("30", server.last("system.update_role").params.get("game_level"));
+        TestSupport.await(() -> "30".equals(server.last("system.update_role").params.get("game_level")));
         assertEquals(Config.getDeviceInfo(), server.last("system.update_role").params.get("device_info"));
         assertEquals(token, server.last("book.create").params.get("token"));
 
@@ -180,10 +173,12 @@ public class ServerCallsTest {
 
     @Test
     public void logsShareMailAndGameQueries() throws Exception {
+        int before = server.requests().size();
         Recorder local = call(r -> GameHttpManager.gameLocalConfig(r));
         GameHttpManager.logClickEvent(EventInfo.TYPE_CLICK, EventInfo.DEVICE_ACTIVATED);
         GameHttpManager.logPayExceptionEvent("{\"code\":7}");
-        TestSupport.await(() -> server.last("order.exception") != null && server.last("system.user_log_page") != null);
+        TestSupport.await(() -> server.requests().size() >= before + 3);
+        assertEquals("{\"code\":7}", server.last("order.exception").params.get("data"));
         assertEquals("DEVICE_ACTIVATED", server.last("system.user_log_page").params.get("page_name"));
 
         Recorder share = await(call(r -> GameHttpManager.getShareInfo("9", "Come", "bob", "s1", "c3", r)));

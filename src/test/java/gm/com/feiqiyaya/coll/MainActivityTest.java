@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import gameserver.GameServer;
 
@@ -87,7 +90,7 @@ public class MainActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:gm.com.feiqiyaya.coll", settings.getDataString());
-        TestSupport.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
@@ -134,7 +137,6 @@ public class MainActivityTest {
         TestSupport.stopServer();
         activity.findViewById(R.id.game_translation).performClick();
         await(() -> toast().startsWith("翻译失败"));
-        TestSupport.server();
     }
 
     @Test

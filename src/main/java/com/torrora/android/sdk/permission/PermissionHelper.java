@@ -7,6 +7,7 @@ import android.os.Build;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PermissionHelper {
@@ -64,6 +65,8 @@ public class PermissionHelper {
     }
 
     public static List<String> getDeniedPermissions(Activity activity, String... permissions) {
+        // A target with no activity to check against has every permission still to ask for.
+        if (activity == null) return Arrays.asList(permissions);
         List<String> deniedPermissions = new ArrayList<String>();
         for (String permission : permissions) {
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -81,6 +84,6 @@ public class PermissionHelper {
         } else if (object instanceof Activity) {
             return (Activity) object;
         }
-        throw new IllegalArgumentException(object.getClass().getName() + " is not supported!");
+        return null;
     }
 }
