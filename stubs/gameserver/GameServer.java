@@ -72,6 +72,7 @@ public class GameServer {
         NEEDED.put("/pay/google", new String[]{"RESPONSE_CODE", "INAPP_PURCHASE_DATA"});
         NEEDED.put("/pay/mycard", new String[]{"ReturnCode", "PayResult", "FacTradeSeq"});
         NEEDED.put("/pay/paypal", new String[]{"orderId", "paymentMethodNonce"});
+        NEEDED.put("/api/serverlist", new String[]{"host"});
     }
 
     private static final String NOT_SIGNED_IN = "请先登录";
