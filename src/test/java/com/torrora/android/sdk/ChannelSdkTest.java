@@ -56,7 +56,7 @@ public class ChannelSdkTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         server = TestSupport.server();
-        TestSupport.setStatic(ConnectManager.class, "accessUrls", new String[]{server.address() + "/channel"});
+        ConnectManager.accessUrls = new String[]{server.address() + "/channel"};
         ConnectManager.defaultServerListUrl = server.address() + "/api/serverlist?host=";
         java.lang.reflect.Field index = ConnectManager.class.getDeclaredField("currentUrlIndex");
         index.setAccessible(true);
