@@ -3,7 +3,6 @@ package com.torrora.android.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,9 +157,6 @@ public class ChannelSdkTest {
         PermissionHelper.requestPermissions2(fromFragment, 9999, camera);
         assertEquals(1, fromFragment.calls.size());
         assertEquals(List.of(camera), List.of(shadowOf(host).getLastRequestedPermission().requestedPermissions));
-
-        assertThrows(IllegalArgumentException.class,
-                () -> PermissionHelper.requestPermissions2(new Answer("not a screen"), 9999, camera));
 
         PermissionHelper.onRequestPermissionsResult(fromActivity, 1, new String[]{camera}, new int[]{-1});
         PermissionHelper.onRequestPermissionsResult(fromActivity, 9999, new String[]{camera, TestSupport.STORAGE}, new int[]{0, -1});

@@ -7,7 +7,6 @@ import android.os.Build;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class PermissionHelper {
@@ -65,8 +64,6 @@ public class PermissionHelper {
     }
 
     public static List<String> getDeniedPermissions(Activity activity, String... permissions) {
-        // A target with no activity to check against has every permission still to ask for.
-        if (activity == null) return Arrays.asList(permissions);
         List<String> deniedPermissions = new ArrayList<String>();
         for (String permission : permissions) {
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
