@@ -262,7 +262,7 @@ public class Config {
     /**
      * 广告标识符(GUID)
      */
-    private String ad = "";
+    private volatile String ad = "";
 
     public String getAd() {
         return ad;
@@ -412,6 +412,7 @@ public class Config {
                 }
             }
         });
+        executorService.shutdown();
     }
 
     /**
@@ -465,7 +466,7 @@ public class Config {
     }
 
     public static int getStringArrayByName(String resourcename) {
-        return mContext.getResources().getIdentifier(resourcename, "string-array", packageName);
+        return mContext.getResources().getIdentifier(resourcename, "array", packageName);
     }
 
     public static int getStyleByName(String resourcename) {

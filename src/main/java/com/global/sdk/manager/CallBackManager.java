@@ -51,6 +51,10 @@ public class CallBackManager {
 
 
     public static void makeCallBack(Message message){
+        if (!isCallBackSet()){
+            Log.e(TAG, "[ERROR] did not set callback !!!");
+            return;
+        }
         getInstance().mCallBack.onCallBack(message);
     }
 

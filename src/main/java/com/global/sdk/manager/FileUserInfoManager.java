@@ -14,9 +14,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +90,7 @@ public class FileUserInfoManager {
     }
 
     public void removeUser(User user){
-        mAccoutList.remove(user);
+        getUserList().remove(user);
         saveUserListToFile(mAccoutList);
     }
 
@@ -160,7 +163,16 @@ public class FileUserInfoManager {
         try {
             byte[] buf = Base64.decode(base64Account, Base64.DEFAULT);
             ByteArrayInputStream bais = new ByteArrayInputStream(buf);
-            ObjectInputStream ois = new ObjectInputStream(bais);
+            ObjectInputStream ois = new ObjectInputStream(bais) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    // The file lies in shared storage, so only the account list and its users are read back.
+                    if (!desc.getName().equals(ArrayList.class.getName()) && !desc.getName().equals(User.class.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not part of an account list");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             Object o = ois.readObject();
             if (o instanceof List) {
                 lstUser = (List<User>) o;

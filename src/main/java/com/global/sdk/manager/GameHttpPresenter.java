@@ -279,6 +279,8 @@ class GameHttpPresenter {
                         // Success is reported with an empty string, so the response body is not
                         // passed on.
                         callback.onSuccess("");
+                    } else {
+                        callback.onFail("");
                     }
 
                 } catch (Exception e) {
@@ -289,6 +291,7 @@ class GameHttpPresenter {
             @Override
             public void onFail(String error) {
                 SDKLog.e(TAG, "activite error..." + error);
+                callback.onFail(error);
             }
         });
     }
@@ -317,6 +320,7 @@ class GameHttpPresenter {
 
             @Override
             public void onFail(String error) {
+                callback.onFail(error);
             }
         });
     }

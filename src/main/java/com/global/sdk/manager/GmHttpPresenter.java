@@ -67,11 +67,8 @@ class GmHttpPresenter {
                     }
                 } catch (Exception e) {
                     AfFbEvent.doEvent("fb_ownLogin_account_timeout", "af_ownLogin_account_timeout", "fire_ownLogin_account_timeout", null, null, null);
-                    // In this path the login-failed SDK callback is sent twice, once before and
-                    // once after the direct callback.
                     sendLoginFaildCallBack(GMSDK.getActivity().getResources().getString(R.string.login_failed));
                     callback.onFail(GMSDK.getActivity().getResources().getString(R.string.login_failed));
-                    sendLoginFaildCallBack(GMSDK.getActivity().getResources().getString(R.string.login_failed));
                     SDKLog.e(TAG, "activite error...", e);
                 }
             }

@@ -657,6 +657,7 @@ public class OverSeaGameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimeTask();
         GMSDK.onDestroy();
     }
 }

@@ -70,6 +70,9 @@ public class ServerCallsTest {
         assertEquals("登录数据缺少 uid 或 token", refused.fail.get(0));
         assertEquals(112, sdkCallbacks.get(1).what);
         assertEquals(refused.fail.get(0), sdkCallbacks.get(1).obj);
+
+        GMSDK.setCallBack(null);
+        CallBackManager.makeCallBack(Message.obtain(null, 110));
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -161,7 +162,8 @@ public class ChannelSdkTest {
         PermissionHelper.onRequestPermissionsResult(fromActivity, 1, new String[]{camera}, new int[]{-1});
         PermissionHelper.onRequestPermissionsResult(fromActivity, 9999, new String[]{camera, TestSupport.STORAGE}, new int[]{0, -1});
         PermissionHelper.onRequestPermissionsResult(fromActivity, 9999, new String[]{camera}, new int[]{0});
-        assertEquals(List.of("granted 9999", "denied 9999", "granted 9999"), fromActivity.calls);
+        PermissionHelper.onRequestPermissionsResult(fromActivity, 9999, new String[0], new int[0]);
+        assertEquals(List.of("granted 9999", "denied 9999", "granted 9999", "denied 9999"), fromActivity.calls);
     }
 
     @Test
@@ -215,17 +217,20 @@ public class ChannelSdkTest {
         reread.removeUser(reread.getUserList().get(1));
         assertEquals("u11", freshRead().getUserList().get(1).getUid());
 
-        freshRead().clearUser();
+        FileUserInfoManager cleared = freshRead();
+        cleared.clearUser();
         File file = new File(Environment.getExternalStorageDirectory(), ".outsea/.outaccount");
         assertFalse(file.exists());
+        cleared.removeUser(user("u5"));
         assertTrue(freshRead().getUserList().isEmpty());
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject("no list here");
-        file.getParentFile().mkdirs();
-        try (FileWriter writer = new FileWriter(file)) {
-            writer.write(Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT));
+        for (Object stored : List.of("no list here", new ArrayList<>(List.of(new Date())))) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            new ObjectOutputStream(bytes).writeObject(stored);
+            try (FileWriter writer = new FileWriter(file)) {
+                writer.write(Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT));
+            }
+            assertTrue(freshRead().getUserList().isEmpty());
         }
-        assertTrue(freshRead().getUserList().isEmpty());
     }
 }

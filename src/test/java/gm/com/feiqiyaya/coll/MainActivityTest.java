@@ -79,6 +79,10 @@ public class MainActivityTest {
         assertTrue(ShadowToast.showedToast("初始化完成"));
         assertTrue(toast().contains(Config.getInstance().getmUser().getToken()));
         assertTrue(server.last("user.login_by_union").params.get("validate_info").contains("guest_"));
+
+        TestSupport.setStatic(Config.class, "packageName", "android");
+        assertEquals(android.R.array.phoneTypes, Config.getStringArrayByName("phoneTypes"));
+        TestSupport.setStatic(Config.class, "packageName", activity.getPackageName());
     }
 
     @Test

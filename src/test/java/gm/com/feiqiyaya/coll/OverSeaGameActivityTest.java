@@ -76,8 +76,7 @@ public class OverSeaGameActivityTest {
         TestSupport.grantStorage();
         server = TestSupport.server();
         activity = Robolectric.buildActivity(OverSeaGameActivity.class).setup().get();
-        EgretNativeAndroid first = engine();
-        await(() -> engine() != first);
+        await(() -> String.valueOf(engine().getGameUrl()).startsWith(server.address()));
     }
 
     @Test

@@ -52,7 +52,8 @@ public class PermissionHelper {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.size() > 0) {
+        // An interrupted request comes back with empty arrays, and then nothing was granted.
+        if (denied.size() > 0 || grantResults.length == 0) {
             callback.onPermissionsDenied(requestCode);
         } else {
             callback.onPermissionsGranted(requestCode);
