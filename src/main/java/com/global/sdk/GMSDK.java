@@ -17,6 +17,7 @@ import android.view.View;
 import com.appsflyer.AppsFlyerProperties;
 import com.global.sdk.base.AfFbEvent;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.listenner.GlobalCallback;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
@@ -131,8 +132,8 @@ public class GMSDK {
                 if (success){
                     // 初始化成功
 
-                    UserControl.sendMsg(100);
-                    CallBackManager.makeCallBack(100);
+                    UserControl.sendMsg(GMActionCode.ACTION_INIT_SUCC);
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_INIT_SUCC);
                     sdkInstance.setShowFloatDialog(true);
 
                 }else {
@@ -182,7 +183,7 @@ public class GMSDK {
                             SDKLog.d(TAG,"uid-->" + mUser.getUid());
                             SDKLog.d(TAG,"nickname-->" + mUser.getNickname());
                             Config.getInstance().setmUser(mUser);
-                            CallBackManager.makeCallBack(110);
+                            CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC);
                         }
 
                         @Override
@@ -546,12 +547,12 @@ public class GMSDK {
             public void onSuccessObj(Object obj) {
                 // Translation success reports code 801 with the TranslationBean, and failure
                 // reports code 802 with the message.
-                CallBackManager.makeCallBack(801, (TranslationBean) obj);
+                CallBackManager.makeCallBack(GMActionCode.ACTION_TRANSLATION_SUCCESS, (TranslationBean) obj);
             }
 
             @Override
             public void onFail(String langMsg) {
-                CallBackManager.makeCallBack(802, langMsg);
+                CallBackManager.makeCallBack(GMActionCode.ACTION_TRANSLATION_FAILED, langMsg);
             }
         });
 

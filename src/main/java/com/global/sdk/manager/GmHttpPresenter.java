@@ -7,6 +7,7 @@ import com.global.sdk.GMSDK;
 import com.global.sdk.SDKLog;
 import com.global.sdk.base.AfFbEvent;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.network.HttpProxy;
 import com.global.sdk.util.StringUtils;
@@ -92,7 +93,7 @@ class GmHttpPresenter {
             params.put("token", user.getToken());
             // Code 110 is the login-success callback and carries the token as JSON. A close type
             // of "1" then goes to checkCloseAccount.
-            CallBackManager.makeCallBack(110, params);
+            CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC, params);
 
             Log.i("sendLoginSuccCallBack", "" + user.getToken());
             if (StringUtils.isEquals(user.getClose_type(), "1"))
@@ -109,7 +110,7 @@ class GmHttpPresenter {
         try {
             JSONObject params = new JSONObject();
             params.put("token", token);
-            CallBackManager.makeCallBack(110, params);
+            CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC, params);
 
             Log.i("sendLoginSuccCallBack", "" + token);
             if (StringUtils.isEquals(closeType, "1"))
@@ -138,7 +139,7 @@ class GmHttpPresenter {
     private static void sendLoginFaildCallBack(String reason) {
         // Code 112 is the login-failure callback. The reason is passed as a plain string, not as
         // JSON.
-        CallBackManager.makeCallBack(112, reason);
+        CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_FAILED, reason);
     }
 
     private static void checkCloseAccount(String closeRemark) {

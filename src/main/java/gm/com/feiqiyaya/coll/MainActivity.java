@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.global.sdk.GMSDK;
 import com.global.sdk.SDKLog;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.listenner.GlobalCallback;
 import com.global.sdk.manager.GMCallback;
 import com.global.sdk.model.TranslationBean;
@@ -72,12 +73,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onCallBack(final Message msg) {
                 switch (msg.what) {
-                    case 100://初始化回调
+                    case GMActionCode.ACTION_INIT_SUCC://初始化回调
                         ToastHelper.toast(MainActivity.this, "初始化完成");
                         //这里是初始化完成 做登录操作
                         GMSDK.doLogin();
                         break;
-                    case 113:
+                    case GMActionCode.ACTION_LOGIN_SUCC_URL:
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -88,22 +89,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             }
                         });
                         break;
-                    case 400://退出回调
+                    case GMActionCode.ACTION_GAME_EXIT://退出回调
                         finish();
                         break;
-                    case 110:
+                    case GMActionCode.ACTION_LOGIN_SUCC:
                         JSONObject data = (JSONObject) msg.obj;
                         Log.e(TAG, "登录成功" + data.toString());
                         ToastHelper.toast(MainActivity.this, data.toString());
                         break;
-                    case 112:
+                    case GMActionCode.ACTION_LOGIN_FAILED:
                         ToastHelper.toast(MainActivity.this, "登录失败" + msg.obj);
                         break;
-                    case 801:
+                    case GMActionCode.ACTION_TRANSLATION_SUCCESS:
                         TranslationBean bean = (TranslationBean) msg.obj;
                         ToastHelper.toast(MainActivity.this, "翻译成功\n" + bean.getTarget_text() + "\n" + bean.getExtra());
                         break;
-                    case 802:
+                    case GMActionCode.ACTION_TRANSLATION_FAILED:
                         ToastHelper.toast(MainActivity.this, "翻译失败\n" + msg.obj);
                         break;
                 }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.global.sdk.GMSDK;
 import com.global.sdk.SDKLog;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.listenner.GlobalCallback;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.GMCallback;
@@ -142,20 +143,20 @@ public class OverSeaGameActivity extends Activity {
             public void onCallBack(Message msg) {
                 switch (msg.what) {
                     // 100 starts the SDK login.
-                    case 100:
+                    case GMActionCode.ACTION_INIT_SUCC:
                         GMSDK.doLogin();
                         break;
-                    case 101:
-                    case 111:
-                    case 112:
-                    case 113:
-                    case 115:
-                    case 116:
+                    case GMActionCode.ACTION_INIT_FAILED:
+                    case GMActionCode.ACTION_LOGIN_CANCEL:
+                    case GMActionCode.ACTION_LOGIN_FAILED:
+                    case GMActionCode.ACTION_LOGIN_SUCC_URL:
+                    case GMActionCode.ACTION_LOGOUT_SUCC:
+                    case GMActionCode.ACTION_LOGOUT_FAILED:
                         break;
                     // 110 fetches the game address and reloads. The response must be JSON with a
                     // "url" key. A parse error or an onFail only logs, so the reload never happens
                     // and the loading dialog stays up.
-                    case 110://获取游戏地址并重新加载
+                    case GMActionCode.ACTION_LOGIN_SUCC://获取游戏地址并重新加载
                         DialogPresenter.showLoadingLogin(OverSeaGameActivity.this);
                         GmHttpManager.initHzwUrl(new HttpRequestCallback() {
                             @Override
@@ -176,50 +177,50 @@ public class OverSeaGameActivity extends Activity {
                             }
                         });
                         break;
-                    case 200:
-                    case 201:
-                    case 202:
+                    case GMActionCode.ACTION_PAY_SUCC:
+                    case GMActionCode.ACTION_PAY_CANCEL:
+                    case GMActionCode.ACTION_PAY_FAILED:
                         break;
-                    case 400:
+                    case GMActionCode.ACTION_GAME_EXIT:
                         // 400 closes the activity.
                         finish();
                         break;
-                    case 701:
+                    case GMActionCode.ACTION_BIND_SUCCESS:
                         // Bind results reach the game as a string flag: "1" from 701 and "0" from
                         // 702.
                         nativeAndroid.callExternalInterface("doBindDone", "1");
                         break;
-                    case 702:
+                    case GMActionCode.ACTION_BIND_FAILED:
                         nativeAndroid.callExternalInterface("doBindDone", "0");
                         break;
-                    case 501:
+                    case GMActionCode.ACTION_SHARE_SUCCESS:
                         // Codes 501 to 503 all forward msg.obj as text, so the game tells the
                         // outcomes apart by the payload alone. String.valueOf turns a null obj
                         // into "null".
                         nativeAndroid.callExternalInterface("shareDone", String.valueOf(msg.obj));
                         break;
-                    case 502:
+                    case GMActionCode.ACTION_SHARE_FAILED:
                         nativeAndroid.callExternalInterface("shareDone", String.valueOf(msg.obj));
                         break;
-                    case 503:
+                    case GMActionCode.ACTION_SHARE_CANCEL:
                         nativeAndroid.callExternalInterface("shareDone", String.valueOf(msg.obj));
                         break;
-                    case 511:
+                    case GMActionCode.ACTION_ADSHOW_SUCCESS:
                         nativeAndroid.callExternalInterface("doAdShowDone", String.valueOf(msg.obj));
                         break;
-                    case 512:
+                    case GMActionCode.ACTION_ADSHOW_FAILED:
                         nativeAndroid.callExternalInterface("doAdShowDone", String.valueOf(msg.obj));
                         break;
-                    case 601:
+                    case GMActionCode.ACTION_QUERY_ISBIND:
                         nativeAndroid.callExternalInterface("doQueryDone", String.valueOf(msg.obj));
                         break;
-                    case 602:
+                    case GMActionCode.ACTION_QUERY_NOTBIND:
                         nativeAndroid.callExternalInterface("doQueryDone", String.valueOf(msg.obj));
                         break;
-                    case 603:
+                    case GMActionCode.ACTION_QUERY_BIND_FAILED:
                         nativeAndroid.callExternalInterface("doQueryDone", String.valueOf(msg.obj));
                         break;
-                    case 802:
+                    case GMActionCode.ACTION_TRANSLATION_FAILED:
                         try {
                             JSONObject object = new JSONObject();
                             // 802 is a failed translation: only the extra value comes back, with
@@ -231,7 +232,7 @@ public class OverSeaGameActivity extends Activity {
                             e.printStackTrace();
                         }
                         break;
-                    case 801:
+                    case GMActionCode.ACTION_TRANSLATION_SUCCESS:
                         // 801 expects msg.obj to be a TranslationBean. Any other type fails the
                         // cast with a ClassCastException.
                         TranslationBean result = (TranslationBean) msg.obj;

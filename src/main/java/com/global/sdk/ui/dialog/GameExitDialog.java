@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.global.bjct.R;
 import com.global.sdk.GMSDK;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.manager.CallBackManager;
 
 /**
@@ -61,7 +62,7 @@ public class GameExitDialog extends Dialog implements View.OnClickListener {
         }
         if (view.getId() == confirm_TV.getId()) {
             // The callback runs before teardown so the game hears of the exit before System.exit.
-            CallBackManager.makeCallBack(400);
+            CallBackManager.makeCallBack(GMActionCode.ACTION_GAME_EXIT);
             DialogPresenter.dismissLoadingLogin();
             dismiss();
             try {
