@@ -143,19 +143,19 @@ public class GMSDK {
             }
 
             @Override
-            public void onLoginFinished(QGUserData QGUserData, QGUserHolder userHolder) {
+            public void onLoginFinished(QGUserData userData, QGUserHolder userHolder) {
                 // Only state code 1 is handled; any other login result is dropped without a
                 // callback to the game.
                 if (userHolder.getStateCode() == 1){
 
 
                     // 和后台交互数据
-                    String uid = QGUserData.getUid();//用户登录成功后的id
-                    String displayuid = QGUserData.getdisplayUid();
+                    String uid = userData.getUid();//用户登录成功后的id
+                    String displayuid = userData.getdisplayUid();
 
-                    String token = QGUserData.getToken();//验证token（用户在sdk线上登录验证需要）
-                    String logintype = QGUserData.getOpenType();//线上登录方式
-                    boolean isGuest = QGUserData.isGuest();//是否游客模式true: 游客|false:非游客
+                    String token = userData.getToken();//验证token（用户在sdk线上登录验证需要）
+                    String logintype = userData.getOpenType();//线上登录方式
+                    boolean isGuest = userData.isGuest();//是否游客模式true: 游客|false:非游客
 
                     SDKLog.d(TAG,"uid-->" + uid);
                     SDKLog.d(TAG,"displayuid-->" + displayuid);
@@ -290,7 +290,7 @@ public class GMSDK {
         }
     }
 
-    private static Handler MyHandle = new Handler(Looper.getMainLooper()) {
+    private static Handler adIdHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
@@ -312,7 +312,7 @@ public class GMSDK {
                     // 广告 ID 未就绪，100ms 后重试
                     Message m = new Message();
                     m.what = 1;
-                    MyHandle.sendMessageDelayed(m, 100);
+                    adIdHandler.sendMessageDelayed(m, 100);
                 }
             }
         }
@@ -327,7 +327,7 @@ public class GMSDK {
         if (Config.getInstance().getAd() == null || Config.getInstance().getAd().isEmpty() || Config.getInstance().getAd().equals("") || Config.getInstance().getAd().equals("null")) {
             Message msg = new Message();
             msg.what = 1;
-            MyHandle.sendMessageDelayed(msg, 0);
+            adIdHandler.sendMessageDelayed(msg, 0);
         }
     }
 

@@ -11,13 +11,13 @@ import java.util.Map;
 public class AfFbEvent {
     private static final String TAG = AfFbEvent.class.getSimpleName();
 
-    public static void doEvent(final String NAME, final Bundle extraData, final Map<String, Object> afValues, final Bundle fbData) {
+    public static void doEvent(final String name, final Bundle extraData, final Map<String, Object> afValues, final Bundle fbData) {
     }
 
     /**
-     * This overload also takes currency and revenue as separate strings, next to the shared
-     * extras.
+     * This overload names the event for Facebook, AppsFlyer and Firebase separately, each with its
+     * own parameters.
      */
-    public static void doEvent(final String NAME, final String AF_CURRENCY, final String AF_REVENUE, final Bundle extraData, final Map<String, Object> afValues, final Bundle fbData) {
+    public static void doEvent(final String fbName, final String afName, final String fireName, final Bundle fbParams, final Map<String, Object> afValues, final Bundle fireParams) {
     }
 }

@@ -171,8 +171,8 @@ public class Config {
         return zipList;
     }
 
-    public void setZipList(List<LoadZip> mPayment) {
-        this.zipList = mPayment;
+    public void setZipList(List<LoadZip> zipList) {
+        this.zipList = zipList;
     }
 
     public OrderInfoBean getOrderInfo() {

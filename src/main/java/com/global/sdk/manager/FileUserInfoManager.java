@@ -34,7 +34,7 @@ public class FileUserInfoManager {
     private static FileUserInfoManager mInstance = null;
     private static Object object = new Object();
 
-    private List<User> mAccoutList;
+    private List<User> mAccountList;
     private String mFilePath;
 
     private FileUserInfoManager(){
@@ -53,8 +53,8 @@ public class FileUserInfoManager {
 
     public User getLastUser(){
 
-        if (mAccoutList != null && mAccoutList.size() > 0){
-            return mAccoutList.get(0);
+        if (mAccountList != null && mAccountList.size() > 0){
+            return mAccountList.get(0);
         }
 
         if (getUserList() != null && getUserList().size() > 0){
@@ -68,34 +68,34 @@ public class FileUserInfoManager {
     public void saveUser(User user){
 
         if (getUserList() == null){
-            mAccoutList = new ArrayList<>();
+            mAccountList = new ArrayList<>();
         }
 
-        int index = getUserIndex(user, mAccoutList);
+        int index = getUserIndex(user, mAccountList);
         Log.d(TAG, "save user index:" + index);
         if (index == -1){
             // 不存在
-            if (mAccoutList.size() > MAX_SAVE_USER){
-               mAccoutList.remove(MAX_SAVE_USER);
+            if (mAccountList.size() > MAX_SAVE_USER){
+               mAccountList.remove(MAX_SAVE_USER);
             }
         } else {
             // 存在，删除
-            mAccoutList.remove(index);
+            mAccountList.remove(index);
         }
 
         // 第一位展示
-        mAccoutList.add(0, user);
-        saveUserListToFile(mAccoutList);
+        mAccountList.add(0, user);
+        saveUserListToFile(mAccountList);
 
     }
 
     public void removeUser(User user){
         getUserList().remove(user);
-        saveUserListToFile(mAccoutList);
+        saveUserListToFile(mAccountList);
     }
 
     public void clearUser(){
-        mAccoutList = null;
+        mAccountList = null;
         File file = new File(getFilePath());
         if (file.exists()){
             file.delete();
@@ -103,15 +103,15 @@ public class FileUserInfoManager {
     }
 
     public List<User> getUserList(){
-        if (mAccoutList == null){
-            mAccoutList = getUserListFromFile();
+        if (mAccountList == null){
+            mAccountList = getUserListFromFile();
         }
 
-        if (mAccoutList == null){
-            mAccoutList = new ArrayList<>();
+        if (mAccountList == null){
+            mAccountList = new ArrayList<>();
         }
 
-        return mAccoutList;
+        return mAccountList;
     }
 
     private int getUserIndex(User newUser, List<User> userList){

@@ -39,13 +39,13 @@ public class GmHttpManager{
     }
 
 
-    public static void doThirdChannelLogin(String token, HttpRequestCallback callback){
+    public static void doThirdChannelLogin(String validateInfo, HttpRequestCallback callback){
         Map<String, String> params = new HashMap<>();
         // The union code and action are fixed, so this login only ever goes through the t4game
-        // union channel with the given token.
+        // union channel with the given login data.
         params.put("action", "user.login_by_union");
         params.put("union_code", "t4game");
-        params.put("validate_info", token);
+        params.put("validate_info", validateInfo);
         params.put("lang", getLang());
         params.put("game_id", Config.getInstance().getGameId());
         params.put("device_no", Config.getInstance().getAd());

@@ -36,39 +36,39 @@ class GmHttpPresenter {
                     JSONObject jsonObject = new JSONObject(result);
                     boolean state = jsonObject.getBoolean("status");
                     if (state) {
-                        User mUser = new User();
-                        mUser.setToken(jsonObject.getString("token"));
-                        mUser.setUid(jsonObject.getString("uid"));
-                        mUser.setNickname(jsonObject.getString("nickname"));
+                        User user = new User();
+                        user.setToken(jsonObject.getString("token"));
+                        user.setUid(jsonObject.getString("uid"));
+                        user.setNickname(jsonObject.getString("nickname"));
                         // The "face" field is stored through setSid.
-                        mUser.setSid(jsonObject.getString("face"));
+                        user.setSid(jsonObject.getString("face"));
 
                         // These fields are optional in the reply, so the has() checks keep a
                         // missing key from throwing and turning a good login into the failure
                         // path.
                         if (jsonObject.has("paid"))
-                            mUser.setPaid(jsonObject.getBoolean("paid"));
+                            user.setPaid(jsonObject.getBoolean("paid"));
                         if (jsonObject.has("close_type"))
-                            mUser.setClose_type(jsonObject.getString("close_type"));
+                            user.setClose_type(jsonObject.getString("close_type"));
                         if (jsonObject.has("close_remark"))
-                            mUser.setClose_remark(jsonObject.getString("close_remark"));
+                            user.setClose_remark(jsonObject.getString("close_remark"));
                         if (jsonObject.has("close_type"))
-                            mUser.setClose_type(jsonObject.getString("close_type"));
-                        Config.getInstance().setmUser(mUser);
-                        FileUserInfoManager.getInstance().saveUser(mUser);
+                            user.setClose_type(jsonObject.getString("close_type"));
+                        Config.getInstance().setmUser(user);
+                        FileUserInfoManager.getInstance().saveUser(user);
 
                         callback.onSuccess(result);
                         // The SDK login callback runs after the direct callback. Its token comes
                         // from the User saved above.
-                        sendLoginSuccCallBack(mUser);
+                        sendLoginSuccCallBack(user);
                     } else {
                         AfFbEvent.doEvent("fb_ownLogin_account_failure", "af_ownLogin_account_failure", "fire_ownLogin_account_failure", null, null, null);
-                        sendLoginFaildCallBack(jsonObject.getString("errortext"));
+                        sendLoginFailedCallBack(jsonObject.getString("errortext"));
                         callback.onFail(jsonObject.getString("errortext"));
                     }
                 } catch (Exception e) {
                     AfFbEvent.doEvent("fb_ownLogin_account_timeout", "af_ownLogin_account_timeout", "fire_ownLogin_account_timeout", null, null, null);
-                    sendLoginFaildCallBack(GMSDK.getActivity().getResources().getString(R.string.login_failed));
+                    sendLoginFailedCallBack(GMSDK.getActivity().getResources().getString(R.string.login_failed));
                     callback.onFail(GMSDK.getActivity().getResources().getString(R.string.login_failed));
                     SDKLog.e(TAG, "activite error...", e);
                 }
@@ -77,7 +77,7 @@ class GmHttpPresenter {
             @Override
             public void onFail(String error) {
                 AfFbEvent.doEvent("fb_ownLogin_account_timeout", "af_ownLogin_account_timeout", "fire_ownLogin_account_timeout", null, null, null);
-                sendLoginFaildCallBack(error);
+                sendLoginFailedCallBack(error);
                 callback.onFail(error);
                 SDKLog.e(TAG, "activite error..." + error);
             }
@@ -136,7 +136,7 @@ class GmHttpPresenter {
     /**
      * 发送登录失败的CallBack
      */
-    private static void sendLoginFaildCallBack(String reason) {
+    private static void sendLoginFailedCallBack(String reason) {
         // Code 112 is the login-failure callback. The reason is passed as a plain string, not as
         // JSON.
         CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_FAILED, reason);

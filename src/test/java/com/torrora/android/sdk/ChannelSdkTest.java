@@ -19,7 +19,7 @@ import com.torrora.android.sdk.net.ConnectManager;
 import com.torrora.android.sdk.permission.PermissionCallback;
 import com.torrora.android.sdk.permission.PermissionHelper;
 import com.torrora.android.sdk.service.ServiceHub;
-import com.torrora.android.sdk.utils.DeviceInfo2;
+import com.torrora.android.sdk.utils.QGDeviceInfo;
 import com.torrora.android.sdk.utils.SdkUtils;
 import com.torrora.android.sdk.utils.log.LogUploader;
 
@@ -143,9 +143,9 @@ public class ChannelSdkTest {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.grantStorage();
         Answer fromActivity = new Answer(activity);
-        PermissionHelper.requestPermissions2(fromActivity, 9999, TestSupport.STORAGE);
+        PermissionHelper.requestPermissions(fromActivity, 9999, TestSupport.STORAGE);
         assertEquals(List.of("granted 9999"), fromActivity.calls);
-        PermissionHelper.requestPermissions2(fromActivity, 9999, TestSupport.STORAGE, camera);
+        PermissionHelper.requestPermissions(fromActivity, 9999, TestSupport.STORAGE, camera);
         assertEquals(1, fromActivity.calls.size());
         assertEquals(List.of(camera), List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
 
@@ -153,9 +153,9 @@ public class ChannelSdkTest {
         Fragment fragment = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(fragment, "permissions").commitNow();
         Answer fromFragment = new Answer(fragment);
-        PermissionHelper.requestPermissions2(fromFragment, 9999, TestSupport.STORAGE);
+        PermissionHelper.requestPermissions(fromFragment, 9999, TestSupport.STORAGE);
         assertEquals(List.of("granted 9999"), fromFragment.calls);
-        PermissionHelper.requestPermissions2(fromFragment, 9999, camera);
+        PermissionHelper.requestPermissions(fromFragment, 9999, camera);
         assertEquals(1, fromFragment.calls.size());
         assertEquals(List.of(camera), List.of(shadowOf(host).getLastRequestedPermission().requestedPermissions));
 
@@ -171,7 +171,7 @@ public class ChannelSdkTest {
         Activity activity = TestSupport.openMain();
         TestSupport.allowStorage(activity);
         TestSupport.await(() -> ServiceHub.getInstance().getUserInfo() != null);
-        DeviceInfo2 info = DeviceInfo2.create(activity);
+        QGDeviceInfo info = QGDeviceInfo.create(activity);
         assertEquals(1, info.getSdkVersion());
         assertEquals(1, info.getGameVersion());
         assertEquals("YOUR_QUICKGAME_PRODUCT_CODE", info.getProductCode());
@@ -179,7 +179,7 @@ public class ChannelSdkTest {
         assertEquals(ServiceHub.getInstance().getUserInfo().getToken(), info.getToken());
 
         ServiceHub.getInstance().setUserInfo(null);
-        DeviceInfo2 guest = DeviceInfo2.create(activity);
+        QGDeviceInfo guest = QGDeviceInfo.create(activity);
         assertEquals(SdkUtils.makeToken(String.valueOf(guest.getTimestamp())), guest.getToken());
         assertEquals(32, guest.getToken().length());
     }

@@ -92,7 +92,7 @@ public class CreateOrderInfo {
                 savePayInfo(_PAYTYPE_T4GAME, successResult, payName, payPrice, playerId, outUserId, outOrderId, productId, callBackUrl);
                 // The checkout event is sent only after the server has created the order, not when
                 // the payment completes.
-                eventPurches(payName, outOrderId);
+                eventPurchase(payName, outOrderId);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class CreateOrderInfo {
      * without a check, so a missing object or key throws JSONException, which is caught and
      * logged, and no payment starts.
      */
-    private void savePayInfo(String _PAYTYPE, String json, String payName, String payPrice, String playerId, String outUserId, String outOrderId, String productId, String callBackUrl) {
+    private void savePayInfo(String payType, String json, String payName, String payPrice, String playerId, String outUserId, String outOrderId, String productId, String callBackUrl) {
         try {
             JSONObject jsonobj = new JSONObject(json);
             PayinfoBean payinfo = new PayinfoBean();
@@ -174,7 +174,7 @@ public class CreateOrderInfo {
         }
     }
 
-    private void eventPurches(String payName, String outOrderId) {
+    private void eventPurchase(String payName, String outOrderId) {
         /* Facebook */
         Bundle facebookParams = new Bundle();
         facebookParams.putString("fb_content_type", payName);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PermissionHelper {
-    public static void requestPermissions2(PermissionCallback callback, int requestCode, String... permissions) {
+    public static void requestPermissions(PermissionCallback callback, int requestCode, String... permissions) {
         //所有权限申请都进入此流程，只对运行时权限进行申请
         doRequestPermissions(callback, requestCode, permissions);
     }
@@ -22,7 +22,7 @@ public class PermissionHelper {
             return;
         }
 
-        final List<String> deniedPermissions = getDeniedPermissions(getActivity2(callback.getTarget()), permissions);
+        final List<String> deniedPermissions = getDeniedPermissions(getActivity(callback.getTarget()), permissions);
         if (deniedPermissions.size() > 0) {
             if (callback.getTarget() instanceof Activity) {
                 ((Activity) callback.getTarget())
@@ -74,7 +74,7 @@ public class PermissionHelper {
         return deniedPermissions;
     }
 
-    public static Activity getActivity2(Object object) {
+    public static Activity getActivity(Object object) {
         if (object == null) {
             return null;
         } else if (object instanceof Fragment) {

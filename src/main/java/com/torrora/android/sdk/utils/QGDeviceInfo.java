@@ -8,7 +8,7 @@ import com.qk.ad.sdk.QkAdSdk;
 import com.torrora.android.sdk.QuickGameSDKImpl;
 import com.torrora.android.sdk.service.ServiceHub;
 
-public class DeviceInfo2 {
+public class QGDeviceInfo {
     private int sdkVersion;
     private int gameVersion;
     private String deviceId;
@@ -28,7 +28,7 @@ public class DeviceInfo2 {
         return gameVersion;
     }
 
-    public String getDeviceId2() {
+    public String getDeviceId() {
         return deviceId;
     }
 
@@ -52,16 +52,16 @@ public class DeviceInfo2 {
         return timestamp;
     }
 
-    public String getSerialNum2(){
+    public String getSerialNum(){
         return serialNum;
     }
 
-    public String getDevShortId2(){
+    public String getDevShortId(){
         return devShortId;
     }
 
-    public static DeviceInfo2 create(Context context) {
-        DeviceInfo2 deviceInfo = new DeviceInfo2();
+    public static QGDeviceInfo create(Context context) {
+        QGDeviceInfo deviceInfo = new QGDeviceInfo();
         deviceInfo.sdkVersion = SdkUtils.getSdkVersion();
         deviceInfo.gameVersion = SdkUtils.getVersionCode(context);
 
