@@ -26,7 +26,6 @@ import com.global.sdk.manager.GameHttpManager;
 import com.global.sdk.manager.GmHttpManager;
 import com.global.sdk.model.OrderInfoBean;
 import com.global.sdk.model.PListBean;
-import com.global.sdk.model.TranslationBean;
 import com.global.sdk.permission.PermissionUtils;
 import com.global.sdk.permission.request.CheckPermission;
 import com.global.sdk.permission.request.IRequestPermissions;
@@ -106,7 +105,7 @@ public class GMSDK {
     public static void initMainActivity(Activity activity) {
 
         if (activity == null) {
-            android.util.Log.d(TAG, "[ERROR] activity is null");
+            Log.d(TAG, "[ERROR] activity is null");
             return;
         }
         // The activity is stored before the permission check because requestPermissions and the
@@ -454,7 +453,7 @@ public class GMSDK {
             Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             mActivity.startActivity(viewIntent);
         } catch (Exception e) {
-            android.util.Log.e("openURL", "Exception", e);
+            Log.e("openURL", "Exception", e);
         }
     }
 
@@ -497,9 +496,9 @@ public class GMSDK {
                 Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 mActivity.startActivity(viewIntent);
             } catch (Exception e2) {
-                android.util.Log.e("openURL", "Exception", e2);
+                Log.e("openURL", "Exception", e2);
             }
-            android.util.Log.e("openURL", "Exception", e);
+            Log.e("openURL", "Exception", e);
         }
     }
 
@@ -547,7 +546,7 @@ public class GMSDK {
             public void onSuccessObj(Object obj) {
                 // Translation success reports code 801 with the TranslationBean, and failure
                 // reports code 802 with the message.
-                CallBackManager.makeCallBack(GMActionCode.ACTION_TRANSLATION_SUCCESS, (TranslationBean) obj);
+                CallBackManager.makeCallBack(GMActionCode.ACTION_TRANSLATION_SUCCESS, obj);
             }
 
             @Override

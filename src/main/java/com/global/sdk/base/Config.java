@@ -397,7 +397,7 @@ public class Config {
         // Each call starts a new single-thread executor, so ad is filled in asynchronously.
         // Readers such as getDeviceInfo can still see the old value until this task runs. The
         // device-activated event is sent only after the id has been read.
-        ExecutorService executorService = (Executors.newSingleThreadExecutor());
+        ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -441,8 +441,7 @@ public class Config {
 
     //宣传平台
     public static String getPromote() {
-        String promote = "17";
-        return promote;
+        return "17";
     }
 
     /**

@@ -48,10 +48,8 @@ class GameHttpPresenter {
                         // separate Config fields as well, so readers of those fields see the same
                         // data as the stored setting.
                         Config.getInstance().setOnlyFastLogin(setting.isEnable_try());
-                        boolean adsSw = setting.getEnable_ads();
-                        Config.getInstance().setShowAds(""+adsSw);
-                        String mPayment = setting.getEnable_payment();
-                        Config.getInstance().setmPayment(mPayment);
+                        Config.getInstance().setShowAds(String.valueOf(setting.getEnable_ads()));
+                        Config.getInstance().setmPayment(setting.getEnable_payment());
                         if (callback != null) callback.onSuccess("");
                     } else {
                         if (callback != null) callback.onFail("");

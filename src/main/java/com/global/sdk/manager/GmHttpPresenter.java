@@ -52,8 +52,6 @@ class GmHttpPresenter {
                             user.setClose_type(jsonObject.getString("close_type"));
                         if (jsonObject.has("close_remark"))
                             user.setClose_remark(jsonObject.getString("close_remark"));
-                        if (jsonObject.has("close_type"))
-                            user.setClose_type(jsonObject.getString("close_type"));
                         Config.getInstance().setmUser(user);
                         FileUserInfoManager.getInstance().saveUser(user);
 

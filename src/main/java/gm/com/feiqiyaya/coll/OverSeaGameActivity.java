@@ -275,7 +275,7 @@ public class OverSeaGameActivity extends Activity {
 
     private void showLoadingView() {//显示loading
         launchScreenView = LayoutInflater.from(this).inflate(R.layout.gm_login_onlyloading, null);
-        ImageView ivLoadingGuaimao = (ImageView) launchScreenView.findViewById(R.id.iv_my_progress_loading_guaimao);
+        ImageView ivLoadingGuaimao = launchScreenView.findViewById(R.id.iv_my_progress_loading_guaimao);
         //播放动画
         startPlayAnimator(ivLoadingGuaimao);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

@@ -66,16 +66,14 @@ public class CreateOrderInfo {
 
     /**
      * Keeps the bean in infoBean so savePayInfo can later overwrite its product id with the one
-     * the server returns. The role name and server name are read but never passed on.
+     * the server returns. The role name and server name are not passed on.
      */
     public void createOrder(OrderInfoBean bean) {
         infoBean = bean;
         String payName = bean.getProductName();
         String payPrice = bean.getProductPrice();
         String playerId = bean.getRoleId();
-        String playerName = bean.getRoleName();
         String serverId = bean.getServerId();
-        String serverName = bean.getServerName();
         String outOrderId = bean.getDeveloperinfo();
         String productId = bean.getProductId();
         String callBackUrl = bean.getNotifyUrl();

@@ -79,10 +79,9 @@ public abstract class BaseDialog extends Dialog {
         loadingDialog.show();
         // The content view is set after show(), and the image is looked up again each time.
         loadingDialog.getWindow().setContentView(R.layout.layout_my_progress_guaimao);
-        loadingimg = (ImageView) loadingDialog.getWindow().findViewById(R.id.iv_my_progress_loading_guaimao);
+        loadingimg = loadingDialog.getWindow().findViewById(R.id.iv_my_progress_loading_guaimao);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.loading_tip_guaimao);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         if (animation != null) {
             loadingimg.startAnimation(animation);
         }

@@ -46,10 +46,9 @@ public class LoadingDialog extends Dialog {
         // The layout and animation are built in onCreate, so they are set up on the first show
         // only.
         setContentView(R.layout.layout_my_progress_guaimao);
-        loadingimg = (ImageView) getWindow().findViewById(R.id.iv_my_progress_loading_guaimao);
+        loadingimg = getWindow().findViewById(R.id.iv_my_progress_loading_guaimao);
         Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.loading_tip_guaimao);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         loadingimg.startAnimation(animation);
     }
 }

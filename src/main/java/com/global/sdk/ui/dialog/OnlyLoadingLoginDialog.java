@@ -40,15 +40,14 @@ public class OnlyLoadingLoginDialog extends Dialog {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.gm_login_onlyloading, null, false);
-        ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_my_progress_loading_guaimao);
+        ImageView imageView = contentView.findViewById(R.id.iv_my_progress_loading_guaimao);
         startPlayAnimator(imageView);
         setContentView(contentView);
     }
 
     private void startPlayAnimator(ImageView imageView) {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.loading_tip_guaimao);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         if (animation != null) {
             imageView.startAnimation(animation);
         }

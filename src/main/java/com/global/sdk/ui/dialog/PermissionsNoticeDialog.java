@@ -36,7 +36,7 @@ public class PermissionsNoticeDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         View contentView = getLayoutInflater().inflate(R.layout.gm_premission_notice_dialog, null);
-        tvPremissionsNoticesKf = (TextView) contentView.findViewById(R.id.tv_premissions_notices_kf);
+        tvPremissionsNoticesKf = contentView.findViewById(R.id.tv_premissions_notices_kf);
         tvContent = contentView.findViewById(R.id.gm_toast_test_info_tips);
         tvCloseGame = contentView.findViewById(R.id.tv_close_game);
         setContentView(contentView);
