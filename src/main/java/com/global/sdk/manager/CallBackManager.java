@@ -35,14 +35,10 @@ public class CallBackManager {
     }
 
     public static void makeCallBack(int what, Object obj){
-        if (!isCallBackSet()){
-            Log.e(TAG, "[ERROR] did not set callback !!!");
-            return;
-        }
         Message msg = new Message();
         msg.what = what;
         msg.obj = obj;
-        getInstance().mCallBack.onCallBack(msg);
+        makeCallBack(msg);
     }
 
     public static void makeCallBack(int what){
